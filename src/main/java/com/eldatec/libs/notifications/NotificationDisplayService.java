@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v4.app.ab;
-import android.support.v4.app.t;
-import android.support.v4.app.y;
+import android.support.v4.app.JobIntentService;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Builds and displays notifications.
  */
-public class NotificationDisplayService extends t {
+public class NotificationDisplayService extends JobIntentService {
 
     static final int JOB_ID = 1001;
     static final String CHANNEL_ID = "GENERAL_GAME_NOTIFICATIONS";
@@ -52,8 +52,8 @@ public class NotificationDisplayService extends t {
             // throw while posting or updating the badge never leaves the lock held.
             try {
                 wakeLock.acquire();
-                ab.a(this).a(info.getId(), notification);
-                me.leolin.shortcutbadger.c_2.a(this, 1);
+                NotificationManagerCompat.from(this).notify(info.getId(), notification);
+                me.leolin.shortcutbadger.ShortcutBadger.applyCount(this, 1);
             } finally {
                 wakeLock.release();
             }
@@ -70,7 +70,7 @@ public class NotificationDisplayService extends t {
             return null;
         }
 
-        y.d_2 builder;
+        NotificationCompat.Builder builder;
         // A custom notification takes precedence. The title, text, colour, large icon and big
         // picture of the default layout are then not applied.
         if (info.getCustomNotification() == null) {
@@ -92,31 +92,31 @@ public class NotificationDisplayService extends t {
             notificationManager.createNotificationChannel(channel);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
-    private y.d_2 buildFromDefaultNotification(NotificationInfo info) {
-        y.d_2 builder = new y.d_2(this, CHANNEL_ID)
-                .a(info.getSmallIcon())
-                .a((CharSequence) info.getTitle())
-                .b(info.getText())
-                .a(createOpenIntent(info))
-                .b(createDismissIntent(info))
-                .c(info.getTicker())
-                .c(info.getPriority())
-                .e(info.getVisibility())
-                .a(info.isAutoCancel())
-                .a(info.getGroup());
+    private NotificationCompat.Builder buildFromDefaultNotification(NotificationInfo info) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(info.getSmallIcon())
+                .setContentTitle((CharSequence) info.getTitle())
+                .setContentText(info.getText())
+                .setContentIntent(createOpenIntent(info))
+                .setDeleteIntent(createDismissIntent(info))
+                .setTicker(info.getTicker())
+                .setPriority(info.getPriority())
+                .setVisibility(info.getVisibility())
+                .setAutoCancel(info.isAutoCancel())
+                .setGroup(info.getGroup());
 
         if (info.getColorArgb() != null) {
-            builder.d(info.getColorArgb());
+            builder.setColor(info.getColorArgb());
         }
 
         // A largeIcon of 0 means none. If the resource can't be decoded, the icon is skipped.
         if (info.getLargeIcon() != 0) {
             Bitmap largeIcon = decodeLocalBitmap(info.getLargeIcon());
             if (largeIcon != null) {
-                builder.a(largeIcon);
+                builder.setLargeIcon(largeIcon);
             }
         }
 
@@ -132,17 +132,17 @@ public class NotificationDisplayService extends t {
         // The big-picture style is added only when a bitmap was obtained. A failed download leaves
         // a plain notification.
         if (bigPicture != null) {
-            builder.a(new y.b_2()
-                    .a(bigPicture)
-                    .a(info.getBigPictureTitle())
-                    .b(info.getBigPictureText())
+            builder.setStyle(new NotificationCompat.BigPictureStyle()
+                    .bigPicture(bigPicture)
+                    .setBigContentTitle(info.getBigPictureTitle())
+                    .setSummaryText(info.getBigPictureText())
             );
         }
 
         return builder;
     }
 
-    private y.d_2 buildFromCustomNotification(NotificationInfo info) {
+    private NotificationCompat.Builder buildFromCustomNotification(NotificationInfo info) {
         CustomNotification custom = info.getCustomNotification();
         RemoteViews content = new RemoteViews(
                 custom.getPackageName(),
@@ -151,16 +151,16 @@ public class NotificationDisplayService extends t {
 
         bindDataToRemoteView(content, custom.getProperties());
 
-        y.d_2 builder = new y.d_2(this, CHANNEL_ID)
-                .a(info.getSmallIcon())
-                .a(createOpenIntent(info))
-                .b(createDismissIntent(info))
-                .a(content)
-                .c(info.getTicker())
-                .c(info.getPriority())
-                .e(info.getVisibility())
-                .a(info.isAutoCancel())
-                .a(info.getGroup());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(info.getSmallIcon())
+                .setContentIntent(createOpenIntent(info))
+                .setDeleteIntent(createDismissIntent(info))
+                .setCustomContentView(content)
+                .setTicker(info.getTicker())
+                .setPriority(info.getPriority())
+                .setVisibility(info.getVisibility())
+                .setAutoCancel(info.isAutoCancel())
+                .setGroup(info.getGroup());
 
         // 0 means no expanded layout. The same property list is bound to both layouts.
         if (custom.getBigRemoteViewId() != 0) {
@@ -170,7 +170,7 @@ public class NotificationDisplayService extends t {
             );
 
             bindDataToRemoteView(bigContent, custom.getProperties());
-            builder.b(bigContent);
+            builder.setCustomBigContentView(bigContent);
         }
 
         return builder;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.c.f;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class NotificationInfo implements Serializable {
      * Key of the intent extra that carries toJson output; fromBundle reads it back.
      */
     public static final String TAG = "com.eldatec.libs.notifications.extra.notification_info";
-    private static final f GSON = new f();
+    private static final Gson GSON = new Gson();
 
     /**
      * Boxed fields (colorArgb, bigPicture, schedule) use null for "not set". Int resource fields
@@ -534,12 +534,12 @@ public class NotificationInfo implements Serializable {
     // JSON serialization helpers
 
     public String toJson() {
-        return GSON.a(this);
+        return GSON.toJson(this);
     }
 
     public static NotificationInfo fromJson(String json) {
         // Null or empty JSON gives null without parsing.
-        return TextUtils.isEmpty(json) ? null : GSON.a(json, NotificationInfo.class);
+        return TextUtils.isEmpty(json) ? null : GSON.fromJson(json, NotificationInfo.class);
     }
 
     public static NotificationInfo fromBundle(Bundle bundle) {
