@@ -67,6 +67,7 @@ public class VungleVideoAdProvider extends VideoAdProvider<VungleAdNetwork> impl
 
         if (!vunglePub.isAdPlayable()) {
             videoListener.onVideoAdNoShow(this, currentTag);
+            return;
         }
 
         videoListener.onVideoAdRequest(this, currentTag);
