@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.app.NotificationCompat;
@@ -57,6 +59,8 @@ public class NotificationDisplayService extends JobIntentService {
             } finally {
                 wakeLock.release();
             }
+            // On the main thread, as open and dismiss: NotificationEvent's date format isn't thread-safe.
+            new Handler(Looper.getMainLooper()).post(() -> NotificationManager.report(NotificationEvent.forDisplayEvent(info)));
         }
     }
 
