@@ -5,8 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,7 +21,6 @@ public final class NotificationManager {
     }
 
     private static Callback callback;
-    private static final List<NotificationEvent> pending = new ArrayList<>();
 
     private NotificationManager() {
     }
@@ -39,20 +36,14 @@ public final class NotificationManager {
     }
 
     /**
-     * Events reported while no callback is set wait for the next one, e.g. an open that starts the
-     * app. Events come on the main thread.
+     * Events come on the main thread; while no callback is set they are dropped.
      */
-    public static synchronized void setCallback(Callback callback) {
+    public static void setCallback(Callback callback) {
         NotificationManager.callback = callback;
-        while (callback != null && !pending.isEmpty()) {
-            report(pending.remove(0));
-        }
     }
 
-    static synchronized void report(NotificationEvent event) {
-        if (callback == null) {
-            pending.add(event);
-        } else {
+    static void report(NotificationEvent event) {
+        if (callback != null) {
             callback.onNotificationEvent(event.getName(), event.getParams());
         }
     }

@@ -211,15 +211,6 @@ public class NotificationManagerTest {
     }
 
     @Test
-    public void eventsWaitForACallback() {
-        NotificationManager.setCallback(null);
-        NotificationManager.report(NotificationEvent.forDismissEvent(new NotificationInfo()));
-        assertTrue(names.isEmpty());
-        NotificationManager.setCallback(recorder);
-        assertEquals(Arrays.asList("NotificationDismissed"), names);
-    }
-
-    @Test
     public void infoKeepsItsDataThroughJsonAndIntents() {
         NotificationInfo info = new NotificationInfo().withCode("c").withTitle("T").withText("x")
                 .withPriority(5).withVisibility(-9).withRemote(true).withExtra("level", 3)
