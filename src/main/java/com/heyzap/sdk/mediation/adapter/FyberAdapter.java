@@ -7,6 +7,7 @@ import com.fyber.ads.AdFormat;
 import com.fyber.ads.interstitials.InterstitialAd;
 import com.fyber.ads.interstitials.InterstitialAdCloseReason;
 import com.fyber.ads.interstitials.InterstitialAdListener;
+import com.fyber.currency.VirtualCurrencyResponse;
 import com.fyber.requesters.AdRequestCallback;
 import com.fyber.requesters.InterstitialRequester;
 import com.fyber.requesters.OfferWallRequester;
@@ -323,6 +324,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
 
         @Override
         public void onAdShown(InterstitialAd interstitialAd) {
+            shown = true;
             adDisplay.displayEventStream.sendEvent(new DisplayResult());
         }
 
@@ -337,6 +339,26 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
 
         public InterstitialRequestListener(SettableFuture<DisplayableFetchResult> future) {
             this.future = future;
+        }
+
+        @Override
+        public void onAdAvailable(InterstitialAd ad) {
+            future.set(new DisplayableFetchResult(new FyberInterstitialCachedAd(ad)));
+        }
+
+        @Override
+        public void onAdAvailable(Intent intent) {
+            // Interstitials are answered with the ad itself, above.
+        }
+
+        @Override
+        public void onAdNotAvailable(AdFormat ignored) {
+            future.set(new DisplayableFetchResult(new FetchFailure(Constants.FetchFailureReason.NO_FILL, "no ad available")));
+        }
+
+        @Override
+        public void onRequestError(RequestError requestError) {
+            future.set(new DisplayableFetchResult(new FetchFailure(Constants.FetchFailureReason.CONFIGURATION_ERROR, requestError.getDescription())));
         }
     }
 
@@ -402,7 +424,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
     private SettableFuture<DisplayableFetchResult> fetchInterstitial() {
         SettableFuture<DisplayableFetchResult> future = SettableFuture.create();
 
-        InterstitialRequester.create(new InterstitialRequestListener(future));
+        InterstitialRequester.create(new InterstitialRequestListener(future)).request(getContextRef().getActivity());
 
         return future;
     }
@@ -509,6 +531,16 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
 
         private VirtualCurrencyListener(OfferWall.VirtualCurrencyCallback callback) {
             this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(VirtualCurrencyResponse response) {
+            callback.onSuccess(response.getCurrencyId(), response.getDeltaOfCoins());
+        }
+
+        @Override
+        public void onRequestError(RequestError requestError) {
+            callback.onFailure(requestError.getDescription());
         }
     }
 
