@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -529,6 +531,12 @@ public class NotificationInfo implements Serializable {
     @Override
     public String toString() {
         return String.format(Locale.US, "NotificationInfo[id=%d]", id);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // Java serialization skips field initializers, so the transient list starts empty again here.
+        delayInMillis = new ArrayList<>();
     }
 
     // JSON serialization helpers

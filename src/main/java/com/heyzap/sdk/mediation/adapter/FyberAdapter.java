@@ -101,7 +101,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
          * The waiter is queued before dispatch, so an idle queue hands it the lock at once.
          * Otherwise it completes later, in arrival order.
          */
-        public SettableFuture<FetchLock> acquire() {
+        public synchronized SettableFuture<FetchLock> acquire() {
             SettableFuture<FetchLock> waiter = SettableFuture.create();
             waiters.add(waiter);
 

@@ -37,6 +37,7 @@ import com.heyzap.sdk.ads.OfferWall;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -153,6 +154,32 @@ public class FyberAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Constants.FetchFailureReason.NO_FILL, getDone(first).fetchFailure.reason);
         assertNotNull(getDone(second).cachedAd);
+    }
+
+    @Test
+    public void fetchesQueuedFromManyThreadsAllComplete() throws Exception {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(4);
+        adapter.executorService = pool;
+        adapter.uiThreadExecutorService = pool;
+        adapter.onInit();
+        List<Future<DisplayableFetchResult>> results = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            threads.add(new Thread(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    results.add(adapter.fetch(new FetchOptions(BANNER)));
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        pass(6);
+        for (Future<DisplayableFetchResult> result : results) {
+            assertNotNull(result.get(10, TimeUnit.SECONDS).fetchFailure);
+        }
+        pool.shutdown();
     }
 
     @Test
