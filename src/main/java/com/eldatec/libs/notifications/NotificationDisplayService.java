@@ -24,6 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
  * Builds and displays notifications.
  */
@@ -55,7 +57,7 @@ public class NotificationDisplayService extends JobIntentService {
             try {
                 wakeLock.acquire();
                 NotificationManagerCompat.from(this).notify(info.getId(), notification);
-                me.leolin.shortcutbadger.ShortcutBadger.applyCount(this, 1);
+                ShortcutBadger.applyCount(this, 1);
             } finally {
                 wakeLock.release();
             }
@@ -102,7 +104,7 @@ public class NotificationDisplayService extends JobIntentService {
     private NotificationCompat.Builder buildFromDefaultNotification(NotificationInfo info) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(info.getSmallIcon())
-                .setContentTitle((CharSequence) info.getTitle())
+                .setContentTitle(info.getTitle())
                 .setContentText(info.getText())
                 .setContentIntent(createOpenIntent(info))
                 .setDeleteIntent(createDismissIntent(info))
