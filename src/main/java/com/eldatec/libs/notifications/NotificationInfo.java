@@ -3,6 +3,7 @@ package com.eldatec.libs.notifications;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -105,8 +106,8 @@ public class NotificationInfo implements Serializable {
     }
 
     public NotificationInfo withPriority(int priority) {
-        // Clamped to -2..2, e.g. 5 becomes 2 and -9 becomes -2.
-        this.priority = Math.min(2, Math.max(-2, priority));
+        // Clamped to PRIORITY_MIN..PRIORITY_MAX (-2..2), e.g. 5 becomes 2 and -9 becomes -2.
+        this.priority = Math.min(NotificationCompat.PRIORITY_MAX, Math.max(NotificationCompat.PRIORITY_MIN, priority));
         return this;
     }
 
@@ -115,8 +116,8 @@ public class NotificationInfo implements Serializable {
     }
 
     public NotificationInfo withVisibility(int visibility) {
-        // Clamped to -1..1, e.g. 3 becomes 1.
-        this.visibility = Math.min(1, Math.max(-1, visibility));
+        // Clamped to VISIBILITY_SECRET..VISIBILITY_PUBLIC (-1..1), e.g. 3 becomes 1.
+        this.visibility = Math.min(NotificationCompat.VISIBILITY_PUBLIC, Math.max(NotificationCompat.VISIBILITY_SECRET, visibility));
         return this;
     }
 
