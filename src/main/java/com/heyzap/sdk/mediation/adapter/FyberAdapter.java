@@ -57,7 +57,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
      * the next fetch.
      */
     private static class FetchLock {
-        public final SettableFuture released = SettableFuture.create();
+        public final SettableFuture<Boolean> released = SettableFuture.create();
 
         public void release() {
             released.set(true);
@@ -70,7 +70,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
         public void releaseAfter(long duration, TimeUnit units, ScheduledExecutorService executorService) {
             executorService.schedule(new Runnable() {
                 public void run() {
-                    FyberAdapter.FetchLock.this.release();
+                    release();
                 }
             }, duration, units);
         }
@@ -78,7 +78,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
         public void releaseWhen(SettableFuture<DisplayableFetchResult> future, ScheduledExecutorService executorService) {
             future.addListener(new Runnable() {
                 public void run() {
-                    FyberAdapter.FetchLock.this.release();
+                    release();
                 }
             }, executorService);
         }
@@ -192,9 +192,8 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
         public FyberOfferWallCachedAd(Intent intent) {
             // The Fyber intent's extras are copied onto an intent for the wrapper activity, which
             // is what actually gets started.
-            Intent displayIntent = new Intent(getContextRef().getActivity(), FyberOfferWallWrapperActivity.class);
+            displayIntent = new Intent(getContextRef().getActivity(), FyberOfferWallWrapperActivity.class);
             displayIntent.putExtras(intent.getExtras());
-            this.displayIntent = displayIntent;
         }
 
         @Override
@@ -238,10 +237,9 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
         final AdDisplay adDisplay = new AdDisplay();
         final Intent displayIntent;
 
-        public FyberIncentivizedCachedAd(Intent extras) {
-            Intent displayIntent = new Intent(getContextRef().getActivity(), FyberRewardedWrapperActivity.class);
-            displayIntent.putExtras(extras.getExtras());
-            this.displayIntent = displayIntent;
+        public FyberIncentivizedCachedAd(Intent intent) {
+            displayIntent = new Intent(getContextRef().getActivity(), FyberRewardedWrapperActivity.class);
+            displayIntent.putExtras(intent.getExtras());
         }
 
         @Override
@@ -557,7 +555,7 @@ public class FyberAdapter extends FetchBackedNetworkAdapter {
                     requester = requester.forCurrencyId(currencyId);
                 }
 
-                requester.request(FyberAdapter.this.getContextRef().getActivity());
+                requester.request(getContextRef().getActivity());
             }
         }, executorService);
     }
